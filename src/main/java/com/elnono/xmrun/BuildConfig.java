@@ -1,0 +1,5 @@
+package com.elnono.xmrun;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
