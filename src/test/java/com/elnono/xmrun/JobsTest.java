@@ -114,6 +114,14 @@ public class JobsTest {
         return (OnPurchaseListener) field.get(activity);
     }
 
+    static HashMap<String, String> result(String... entries) {
+        HashMap<String, String> result = new HashMap<>();
+        for (int i = 0; i < entries.length; i += 2) {
+            result.put(entries[i], entries[i + 1]);
+        }
+        return result;
+    }
+
     @Test
     public void orderIsAnsweredUnpaid() throws Exception {
         activity.Context(3);
@@ -123,12 +131,7 @@ public class JobsTest {
 
     @Test
     public void paidOrderListsPresentEntries() throws Exception {
-        HashMap<String, String> result = new HashMap<>();
-        result.put("LeftDay", "5");
-        result.put("OrderId", "o1");
-        result.put("Paycode", "p3");
-        result.put("TradeID", " ");
-        listener().onBillingFinish(104, result);
+        listener().onBillingFinish(104, result("LeftDay", "5", "OrderId", "o1", "Paycode", "p3", "TradeID", " "));
         assertEquals("订购结果：订购成功,剩余时间 ： 5,OrderID ： o1,Paycode:p3", printed());
         listener().onBillingFinish(102, null);
         assertEquals("订购结果：订购成功", printed());
@@ -137,11 +140,7 @@ public class JobsTest {
 
     @Test
     public void queryAndUnsubscribeResults() throws Exception {
-        HashMap<String, String> result = new HashMap<>();
-        result.put("LeftDay", "1");
-        result.put("OrderId", "o2");
-        result.put("Paycode", "p4");
-        listener().onQueryFinish(101, result);
+        listener().onQueryFinish(101, result("LeftDay", "1", "OrderId", "o2", "Paycode", "p4"));
         assertEquals("查询成功,该商品已购买,剩余时间 ： 1,OrderID ： o2,Paycode:p4", printed());
         listener().onQueryFinish(Purchase.UNPAID, null);
         assertEquals("查询结果：" + Purchase.getReason(Purchase.UNPAID), printed());
