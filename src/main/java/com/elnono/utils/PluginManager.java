@@ -31,8 +31,7 @@ public class PluginManager {
     }
         
     public String getUDID() {
-    	String udid = UDID.getUDID(m_activity);
-        return udid;
+    	return UDID.getUDID(m_activity);
     }
 
     public void initPayMenut() {
@@ -45,9 +44,7 @@ public class PluginManager {
     }
 
     public void callExternal(String type, String value2, String value3, String value4) {
-        int temp = Integer.parseInt(type);
-
-        switch (temp) {
+        switch (Integer.parseInt(type)) {
         case 100:
             exitGame();
             break;
